@@ -24,13 +24,13 @@ import com.android.objects.RingToneData;
 import com.android.objects.RingToneModels;
 import com.drarafen.crictips.adapter.RecyclerAdapter;
 import com.drarafen.musicapp.callertune.jiocallertune.jiomusic.ringtonemaker.R;
-import com.drarafen.musicapp.callertune.jiocallertune.jiomusic.ringtonemaker.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drarafen.musicapp.callertune.jiocallertune.jiomusic.ringtonemaker.util.AppUtils;
 import com.drarafen.musicapp.callertune.jiocallertune.jiomusic.ringtonemaker.util.Constants;
 import com.drarafen.musicapp.callertune.jiocallertune.jiomusic.ringtonemaker.util.Logger;
 import com.drarafen.musicapp.callertune.jiocallertune.jiomusic.ringtonemaker.util.ShareUtils;
-import com.drarafen.musicapp.callertune.jiocallertune.jiomusic.ringtonemaker.gson.Gson;
-import com.drarafen.musicapp.callertune.jiocallertune.jiomusic.ringtonemaker.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileOutputStream;

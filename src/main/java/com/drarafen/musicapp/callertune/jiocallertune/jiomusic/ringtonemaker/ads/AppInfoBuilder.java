@@ -3,7 +3,7 @@ package com.drarafen.musicapp.callertune.jiocallertune.jiomusic.ringtonemaker.ad
 import android.content.Context;
 
 import com.drarafen.musicapp.callertune.jiocallertune.jiomusic.ringtonemaker.R;
-import com.drarafen.musicapp.callertune.jiocallertune.jiomusic.ringtonemaker.network.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.drarafen.musicapp.callertune.jiocallertune.jiomusic.ringtonemaker.util.AppUtils;
 import com.drarafen.musicapp.callertune.jiocallertune.jiomusic.ringtonemaker.util.Constants;
 import com.drarafen.musicapp.callertune.jiocallertune.jiomusic.ringtonemaker.util.Logger;

@@ -12,7 +12,7 @@ import android.support.annotation.NonNull;
 import android.view.ContextThemeWrapper;
 
 import com.drarafen.musicapp.callertune.jiocallertune.jiomusic.ringtonemaker.ads.AdConfig;
-import com.drarafen.musicapp.callertune.jiocallertune.jiomusic.ringtonemaker.network.RequestConfig;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -409,7 +409,7 @@ public class AppUtils {
      * Any exception stops setup at that point and leaves the earlier settings applied; the timeout
      * is 60000 ms, i.e. 60 seconds.
      */
-    public static void populateRequest(Activity context, RequestConfig req, boolean token) {
+    public static void populateRequest(Activity context, AsyncHttpClient req, boolean token) {
         try {
             AdConfig adConfig = new AdConfig();
             req.setUserAgent(AppUtils.getStringPref(context, "USER_AGENT", ""));
