@@ -531,7 +531,10 @@ public class MainActivity extends LocalBaseActivity {
                 File k = new File(ringtoneFilePath);
                 ContentValues values = new ContentValues();
                 long timeMillis = System.currentTimeMillis();
-                values.put(MediaStore.MediaColumns.DATA, ringtoneDirectory + ringtoneName);
+                // From Q on, MediaStore fills in _data itself and rejects it from apps.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                    values.put(MediaStore.MediaColumns.DATA, ringtoneDirectory + ringtoneName);
+                }
                 values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
                 // DATE_ADDED is in seconds, so milliseconds are divided by 1000. For example,
                 // 123456789000 ms becomes 123456789.
