@@ -41,6 +41,7 @@ public class DownloadShareTest {
     @Before
     public void setUp() {
         ShadowScanner.scanned.clear();
+        ShadowScanner.answers.clear();
         activity = Robolectric.setupActivity(MainActivity.class);
     }
 
@@ -121,7 +122,7 @@ public class DownloadShareTest {
         Intent send = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("audio/*", send.getType());
-        assertEquals(ShadowScanner.uriOf(1), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(ShadowScanner.answers.get(0), send.getParcelableExtra(Intent.EXTRA_STREAM));
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.contains(" application of \"" + activity.getString(R.string.default_notification_text) + "\""));
     }

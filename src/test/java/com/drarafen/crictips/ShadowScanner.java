@@ -1,26 +1,35 @@
 package com.drarafen.crictips;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The device's media scanner: records each path it is asked to scan and answers with a content uri,
- * as a device does (Robolectric's own shadow drops the callback).
+ * The device's media scanner: records each path it is asked to scan, enters the file in the
+ * MediaStore and answers with its content uri, as a device does (Robolectric's own shadow drops
+ * the callback).
  */
 @Implements(MediaScannerConnection.class)
 public class ShadowScanner {
 
     static final List<String> scanned = new ArrayList<>();
+    static final List<Uri> answers = new ArrayList<>();
 
-    static Uri uriOf(int scan) {
-        return Uri.parse("content://media/external/audio/media/" + scan);
+    static Uri addAudio(Context context, String name) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+        values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
+        return context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     @Implementation
@@ -28,7 +37,8 @@ public class ShadowScanner {
                                    MediaScannerConnection.OnScanCompletedListener callback) {
         for (String path : paths) {
             scanned.add(path);
-            callback.onScanCompleted(path, uriOf(scanned.size()));
+            answers.add(addAudio(context, new File(path).getName()));
+            callback.onScanCompleted(path, answers.get(answers.size() - 1));
         }
     }
 }
