@@ -1,8 +1,9 @@
 /*
  * Stand-in for the swipe-reveal-layout library, which no registry here serves: a small working
- * replacement with only the members the app calls. Its first child (the row's actions) shows when
- * the layout is open and is hidden when it is closed; a horizontal swipe opens (rightwards) or
- * closes (leftwards) it, as open(boolean) and close(boolean) do, without animation.
+ * replacement with only the members the app calls. Open, its first child (the row's actions) is
+ * revealed in place of the second (the main view); closed, the main view shows and the first child
+ * is hidden. A horizontal swipe opens (rightwards) or closes (leftwards) it, as open(boolean) and
+ * close(boolean) do, without animation.
  */
 package com.chauthai.swipereveallayout;
 
@@ -10,9 +11,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
-public class SwipeRevealLayout extends LinearLayout {
+public class SwipeRevealLayout extends FrameLayout {
 
     public interface SwipeListener {
         void onClosed(SwipeRevealLayout view);
@@ -59,6 +60,7 @@ public class SwipeRevealLayout extends LinearLayout {
         boolean changed = opened != open;
         opened = open;
         getChildAt(0).setVisibility(open ? VISIBLE : GONE);
+        getChildAt(1).setVisibility(open ? GONE : VISIBLE);
         if (!notify || !changed) {
             return;
         }
