@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.UUID;
 
 /**
@@ -321,6 +322,8 @@ public class AppUtils {
     public static int daysBetween(String date1, String date2) {
         int diffDays = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        // Every UTC day has 24 hours; a local day where the clocks change does not.
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date fromDate = sdf.parse(date1);
             Date toDate = sdf.parse(date2);
