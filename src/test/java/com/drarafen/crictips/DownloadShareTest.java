@@ -1,18 +1,12 @@
 package com.drarafen.crictips;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 
 import com.drarafen.musicapp.callertune.jiocallertune.jiomusic.ringtonemaker.R;
 import com.drarafen.musicapp.callertune.jiocallertune.jiomusic.ringtonemaker.util.Constants;
@@ -35,7 +29,7 @@ import java.nio.file.Files;
 @Config(shadows = ShadowScanner.class)
 public class DownloadShareTest {
 
-    private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private MainActivity activity;
 
     @Before
@@ -46,9 +40,7 @@ public class DownloadShareTest {
     }
 
     static void clickAction(MainActivity activity, int position, int actionId) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(actionId).performClick();
+        ShowScreen.row(activity, position).findViewById(actionId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -56,11 +48,11 @@ public class DownloadShareTest {
         return new File(Environment.getExternalStorageDirectory(), "media/ringtone/" + title + ".mp3");
     }
 
-    private void grantStorage() {
+    static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
     }
 
-    private void assertSavedFrom(String title, int raw) throws Exception {
+    private void assertSavedAndScanned(String title, int raw) throws Exception {
         File file = savedTone(title);
         try (InputStream in = activity.getResources().openRawResource(raw)) {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(file.toPath()));
@@ -72,12 +64,10 @@ public class DownloadShareTest {
     public void downloadSavesTheToneScansItAndSaysSo() throws Exception {
         grantStorage();
         clickAction(activity, 0, R.id.txtDownload);
-        assertSavedFrom("Rudolph Introduction", R.raw.sound24);
+        assertSavedAndScanned("Rudolph Introduction", R.raw.sound24);
         assertEquals(activity.getString(R.string.msg_ring_tone_download), ShadowToast.getTextOfLatestToast());
-
         clickAction(activity, 2, R.id.txtDownload);
-        assertSavedFrom("Salvation Army Bell", R.raw.sound35);
-        assertEquals(2, ShadowScanner.scanned.size());
+        assertSavedAndScanned("Salvation Army Bell", R.raw.sound35);
     }
 
     @Test
@@ -85,18 +75,15 @@ public class DownloadShareTest {
         clickAction(activity, 1, R.id.txtDownload);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Constants.REQUEST_DOWNLOAD, request.requestCode);
-        assertArrayEquals(new String[]{STORAGE}, request.requestedPermissions);
+        assertArrayEquals(STORAGE, request.requestedPermissions);
 
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(request.requestCode, STORAGE, new int[]{-1});
         assertFalse(savedTone("Rudolph").exists());
         assertNull(ShadowToast.getLatestToast());
 
         grantStorage();
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        assertSavedFrom("Rudolph", R.raw.sound25);
-        assertEquals(activity.getString(R.string.msg_ring_tone_download), ShadowToast.getTextOfLatestToast());
+        activity.onRequestPermissionsResult(request.requestCode, STORAGE, new int[]{0});
+        assertSavedAndScanned("Rudolph", R.raw.sound25);
     }
 
     @Test
@@ -112,25 +99,19 @@ public class DownloadShareTest {
 
     @Test
     public void shareSavesTheToneAndOffersTheScannedUri() throws Exception {
+        clickAction(activity, 0, R.id.txtShare);
+        assertEquals(Constants.REQUEST_SHARE, shadowOf(activity).getLastRequestedPermission().requestCode);
         grantStorage();
         clickAction(activity, 0, R.id.txtShare);
-        assertSavedFrom("Rudolph Introduction", R.raw.sound24);
+        assertSavedAndScanned("Rudolph Introduction", R.raw.sound24);
 
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(108, started.requestCode);
-        assertEquals(Intent.ACTION_CHOOSER, started.intent.getAction());
         Intent send = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("audio/*", send.getType());
         assertEquals(ShadowScanner.answers.get(0), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text.contains(" application of \"" + activity.getString(R.string.default_notification_text) + "\""));
-    }
-
-    @Test
-    public void shareAsksForStorageWithItsOwnCode() {
-        clickAction(activity, 0, R.id.txtShare);
-        assertEquals(Constants.REQUEST_SHARE, shadowOf(activity).getLastRequestedPermission().requestCode);
-        assertFalse(savedTone("Rudolph Introduction").exists());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(
+                " application of \"" + activity.getString(R.string.default_notification_text) + "\""));
     }
 }

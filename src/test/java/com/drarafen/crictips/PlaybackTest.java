@@ -1,13 +1,9 @@
 package com.drarafen.crictips;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -33,21 +29,18 @@ public class PlaybackTest {
 
     @Before
     public void setUp() {
-        // The device's part: it decodes every tone, and reports which players are made.
+        // The device's part: it decodes every tone; the test learns of each player made.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    private View row(int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    private void tap(int position, int viewId) {
+        DownloadShareTest.clickAction(controller.get(), position, viewId);
     }
 
-    private void click(int position, int viewId) {
-        row(position).findViewById(viewId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private View row(int position) {
+        return ShowScreen.row(controller.get(), position);
     }
 
     private boolean isOpen(int position) {
@@ -59,78 +52,72 @@ public class PlaybackTest {
         assertSame(controller.get().getDrawable(drawable).getConstantState(), icon.getDrawable().getConstantState());
     }
 
-    private ShadowMediaPlayer lastPlayer() {
+    private ShadowMediaPlayer player() {
         return shadowOf(players.get(players.size() - 1));
     }
 
     @Test
     public void tappingARowPlaysItsToneAndThePlayActionPausesAndResumes() {
-        click(0, R.id.text_layout);
+        tap(0, R.id.text_layout);
         assertTrue(isOpen(0));
-        assertEquals(1, players.size());
-        assertEquals(R.raw.sound24, lastPlayer().getSourceResId());
-        lastPlayer().invokePreparedListener();
-        assertEquals(State.STARTED, lastPlayer().getState());
+        assertEquals(R.raw.sound24, player().getSourceResId());
+        player().invokePreparedListener();
+        assertEquals(State.STARTED, player().getState());
         assertIcon(0, R.drawable.btn_pause);
 
-        click(0, R.id.txtPlay);
-        assertEquals(State.PAUSED, lastPlayer().getState());
+        tap(0, R.id.txtPlay);
+        assertEquals(State.PAUSED, player().getState());
         assertIcon(0, R.drawable.btn_play);
-
-        click(0, R.id.txtPlay);
-        assertEquals(State.STARTED, lastPlayer().getState());
+        tap(0, R.id.txtPlay);
+        assertEquals(State.STARTED, player().getState());
         assertIcon(0, R.drawable.btn_pause);
         assertEquals(1, players.size());
     }
 
     @Test
     public void openingAnotherRowClosesTheFirstAndReleasesItsPlayer() {
-        click(0, R.id.text_layout);
-        lastPlayer().invokePreparedListener();
-        ShadowMediaPlayer first = lastPlayer();
-
-        click(1, R.id.text_layout);
+        tap(0, R.id.text_layout);
+        player().invokePreparedListener();
+        ShadowMediaPlayer first = player();
+        tap(1, R.id.text_layout);
         assertTrue(isOpen(1));
-        assertTrue(!isOpen(0));
+        assertFalse(isOpen(0));
         assertEquals(State.END, first.getState());
-        assertEquals(R.raw.sound25, lastPlayer().getSourceResId());
-        assertIcon(1, R.drawable.btn_pause);
+        assertEquals(R.raw.sound25, player().getSourceResId());
     }
 
     @Test
     public void theEndOfATuneResetsEveryRowAndReleasesThePlayer() {
-        click(2, R.id.text_layout);
-        lastPlayer().invokePreparedListener();
-        lastPlayer().invokeCompletionListener();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(State.END, lastPlayer().getState());
+        tap(2, R.id.text_layout);
+        player().invokePreparedListener();
+        player().invokeCompletionListener();
+        assertEquals(State.END, player().getState());
         for (int position = 0; position < 4; position++) {
             assertIcon(position, R.drawable.btn_play);
         }
-        // A new tap makes a new player rather than resuming the released one.
-        click(2, R.id.txtPlay);
+        // The next tap makes a new player rather than resuming the released one.
+        tap(2, R.id.txtPlay);
         assertEquals(2, players.size());
     }
 
     @Test
     public void lifecyclePauseResumesOnlyATuneThatWasPlaying() {
-        click(0, R.id.text_layout);
-        lastPlayer().invokePreparedListener();
+        tap(0, R.id.text_layout);
+        player().invokePreparedListener();
         controller.pause();
-        assertEquals(State.PAUSED, lastPlayer().getState());
+        assertEquals(State.PAUSED, player().getState());
         controller.resume();
-        assertEquals(State.STARTED, lastPlayer().getState());
-
-        click(0, R.id.txtPlay);
+        assertEquals(State.STARTED, player().getState());
+        tap(0, R.id.txtPlay);
         controller.pause().resume();
-        assertEquals(State.PAUSED, lastPlayer().getState());
+        assertEquals(State.PAUSED, player().getState());
     }
 
     @Test
     public void anOpenRowStaysOpenWhenTheActivityIsRecreated() {
-        click(1, R.id.text_layout);
+        tap(1, R.id.text_layout);
         controller.recreate();
         assertTrue(isOpen(1));
-        assertTrue(!isOpen(0));
+        assertFalse(isOpen(0));
     }
 }

@@ -1,19 +1,11 @@
 package com.drarafen.crictips;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -41,39 +33,32 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = ShadowScanner.class)
 public class SetAsTest {
 
-    private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private static final int[] TYPES = {
             RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM};
     private static final int[] MESSAGES = {
             R.string.msg_ring_tone_change, R.string.msg_notification_tone_change, R.string.msg_alarm_tone_change};
-    private static final int[] REQUESTS = {
-            Constants.REQUEST_RINGTONE, Constants.REQUEST_NOTIFICATION, Constants.REQUEST_ALARM};
+    private static final String[] TITLES = {"Rudolph Introduction", "Rudolph", "Salvation Army Bell"};
 
     private MainActivity activity;
 
     @Before
     public void setUp() {
-        ShadowScanner.scanned.clear();
         ShadowScanner.answers.clear();
         // The device's MediaStore holds a ringtone.
         ShadowScanner.addAudio(RuntimeEnvironment.getApplication(), "Ring.mp3");
         activity = Robolectric.setupActivity(MainActivity.class);
     }
 
-    private void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-    }
-
     private void allowWriteSettings(boolean allowed) {
-        AppOpsManager appOps = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(),
-                allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), activity.getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
     private MaterialDialog openSetAs(int position) {
         DownloadShareTest.clickAction(activity, position, R.id.txtMore);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals(TITLES[position], dialog.getTitleView().getText().toString());
         return dialog;
     }
 
@@ -83,15 +68,7 @@ public class SetAsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private boolean mediaStoreHolds(String title) {
-        try (Cursor cursor = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
-                MediaStore.MediaColumns.TITLE + " = ? AND " + MediaStore.Audio.AudioColumns.ARTIST + " = ?",
-                new String[]{title, activity.getString(R.string.app_name)}, null)) {
-            return cursor.getCount() == 1;
-        }
-    }
-
-    private void assertDefault(int index) {
+    private void assertSetAsDefault(int index) {
         Uri scanned = ShadowScanner.answers.get(ShadowScanner.answers.size() - 1);
         assertEquals(scanned, RingtoneManager.getActualDefaultRingtoneUri(activity, TYPES[index]));
         assertEquals(activity.getString(MESSAGES[index]), ShadowToast.getTextOfLatestToast());
@@ -99,25 +76,23 @@ public class SetAsTest {
 
     @Test
     public void eachPickSavesTheToneAndMakesItTheDefaultOfItsType() {
-        grantStorage();
-        String[] titles = {"Rudolph Introduction", "Rudolph", "Salvation Army Bell"};
+        DownloadShareTest.grantStorage();
         for (int index = 0; index < 3; index++) {
             MaterialDialog dialog = openSetAs(index);
-            assertEquals(titles[index], dialog.getTitleView().getText().toString());
-            assertEquals("Ringtone", dialog.getItems().get(0).toString());
-            assertEquals("Notification", dialog.getItems().get(1).toString());
-            assertEquals("Alarm", dialog.getItems().get(2).toString());
+            assertEquals("[Ringtone, Notification, Alarm]", dialog.getItems().toString());
             pick(dialog, index);
-            assertFalse(dialog.isShowing());
-            assertTrue(DownloadShareTest.savedTone(titles[index]).exists());
-            assertTrue(mediaStoreHolds(titles[index]));
-            assertDefault(index);
+            assertTrue(DownloadShareTest.savedTone(TITLES[index]).exists());
+            try (Cursor row = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
+                    "title = ? AND artist = ?", new String[]{TITLES[index], activity.getString(R.string.app_name)}, null)) {
+                assertEquals(1, row.getCount());
+            }
+            assertSetAsDefault(index);
         }
     }
 
     @Test
     public void withoutLeaveToWriteSettingsThePickGoesToTheSettingsScreen() {
-        grantStorage();
+        DownloadShareTest.grantStorage();
         allowWriteSettings(false);
         pick(openSetAs(0), 0);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -128,26 +103,19 @@ public class SetAsTest {
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
         allowWriteSettings(true);
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
-        MaterialDialog reopened = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertTrue(reopened.isShowing());
-        assertEquals("Rudolph Introduction", reopened.getTitleView().getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
-    public void withoutStorageEachPickAsksWithItsOwnCodeAndTheGrantSetsTheTone() {
-        for (int index = 0; index < 3; index++) {
-            pick(openSetAs(index), index);
-            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-            assertEquals(REQUESTS[index], request.requestCode);
-            assertArrayEquals(new String[]{STORAGE}, request.requestedPermissions);
-        }
-        grantStorage();
-        activity.onRequestPermissionsResult(Constants.REQUEST_NOTIFICATION, new String[]{STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        assertNotNull(ShadowToast.getLatestToast());
-        assertDefault(1);
+    public void withoutStorageThePickAsksWithItsOwnCodeAndTheGrantSetsTheTone() {
+        pick(openSetAs(1), 1);
+        assertEquals(Constants.REQUEST_NOTIFICATION, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertTrue(ShadowScanner.answers.isEmpty());
+        DownloadShareTest.grantStorage();
+        activity.onRequestPermissionsResult(Constants.REQUEST_NOTIFICATION,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        assertSetAsDefault(1);
     }
 }

@@ -1,8 +1,6 @@
 package com.drarafen.crictips.adapter;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,17 +37,25 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreAppsAdapterTest {
 
+    private final Activity activity = Robolectric.setupActivity(Activity.class);
+    private final RecyclerView grid = new RecyclerView(activity);
     private HttpServer server;
-    private RecyclerView grid;
 
     @Before
     public void setUp() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        serve("/red.png", Color.RED);
-        serve("/blue.png", Color.BLUE);
+        for (int color : new int[]{Color.RED, Color.BLUE}) {
+            Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            server.createContext("/" + color, exchange -> {
+                exchange.sendResponseHeaders(200, png.size());
+                exchange.getResponseBody().write(png.toByteArray());
+                exchange.close();
+            });
+        }
         server.start();
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        grid = new RecyclerView(activity);
         grid.setLayoutManager(new GridLayoutManager(activity, 3));
         activity.setContentView(grid);
     }
@@ -59,44 +65,26 @@ public class MoreAppsAdapterTest {
         server.stop(0);
     }
 
-    private void serve(String path, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        server.createContext(path, exchange -> {
-            exchange.sendResponseHeaders(200, png.size());
-            exchange.getResponseBody().write(png.toByteArray());
-            exchange.close();
-        });
-    }
-
     private MoreAppData app(String path) {
         MoreAppData data = new MoreAppData();
-        data.app_icon_url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
+        data.app_icon_url = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + path;
         return data;
     }
 
-    private MoreAppsAdapter showGrid(MoreAppData... apps) {
+    /** Shows the apps and waits, 5 s at most, until the last row's icon is loaded. */
+    private MoreAppsAdapter showGrid(MoreAppData... apps) throws InterruptedException {
         MoreAppsAdapter adapter = new MoreAppsAdapter(new ImageLoader());
         grid.setAdapter(adapter);
         adapter.setItems(new ArrayList<>(Arrays.asList(apps)));
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && (i < 5 || icon(apps.length - 1).getDrawable() == null); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return adapter;
     }
 
     private ImageView icon(int position) {
         return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_more_apps);
-    }
-
-    /** Waits until the loader has set the image of the last row, or for 5 s. */
-    private void waitForIcons(int position) throws InterruptedException {
-        for (int i = 0; i < 250 && icon(position).getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private int colorOf(int position) {
@@ -105,29 +93,21 @@ public class MoreAppsAdapterTest {
 
     @Test
     public void eachRowShowsItsOwnIconAndAClickHandsOnItsPositionAndItem() throws InterruptedException {
-        MoreAppData red = app("/red.png");
-        MoreAppData blue = app("/blue.png");
-        MoreAppsAdapter adapter = showGrid(red, blue);
+        MoreAppData blue = app("" + Color.BLUE);
+        MoreAppsAdapter adapter = showGrid(app("" + Color.RED), blue);
         assertEquals(2, grid.getChildCount());
-        waitForIcons(1);
         assertEquals(Color.RED, colorOf(0));
         assertEquals(Color.BLUE, colorOf(1));
 
-        int[] clicked = {-1};
-        View[] clickedView = {null};
-        adapter.setOnItemClickListener((position, view) -> {
-            clicked[0] = position;
-            clickedView[0] = view;
-        });
+        View[] clicked = {null};
+        adapter.setOnItemClickListener((position, view) -> clicked[0] = position == 1 ? view : null);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lay_more_apps).performClick();
-        assertEquals(1, clicked[0]);
-        assertSame(blue, clickedView[0].getTag());
+        assertSame(blue, clicked[0].getTag());
     }
 
     @Test
     public void aUrlWithNoImageLeavesItsRowEmpty() throws InterruptedException {
-        showGrid(app("/missing.png"), app("/red.png"));
-        waitForIcons(1);
+        showGrid(app("missing"), app("" + Color.RED));
         assertNull(icon(0).getDrawable());
         assertEquals(Color.RED, colorOf(1));
     }

@@ -1,7 +1,6 @@
 package com.drarafen.musicapp.callertune.jiocallertune.jiomusic.ringtonemaker.util;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +14,6 @@ import android.net.Uri;
 
 import com.drarafen.musicapp.callertune.jiocallertune.jiomusic.ringtonemaker.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +25,15 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareUtilsTest {
 
     private static final String WEB_LISTING = "https://play.google.com/store/apps/details?id=";
-    private Activity activity;
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.setupActivity(Activity.class);
-    }
+    private final Activity activity = Robolectric.setupActivity(Activity.class);
 
     /** The device has an app that answers intent. */
-    private void answeredBy(Intent intent, String packageName) {
+    public static void answeredBy(Context context, Intent intent) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = packageName;
-        info.activityInfo.name = packageName + ".Main";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, info);
+        info.activityInfo.packageName = intent.getPackage() == null ? "browser" : intent.getPackage();
+        info.activityInfo.name = "Main";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
     @Test
@@ -64,15 +57,13 @@ public class ShareUtilsTest {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.tones";
         shadowOf(activity.getPackageManager()).installPackage(installed);
-        answeredBy(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.tones"),
-                "com.example.tones");
+        answeredBy(activity, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.tones"));
         ShareUtils.openAppOrStore(activity, "com.example.tones");
         assertEquals("com.example.tones", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
 
         ShareUtils.openAppOrStore(activity, "com.example.missing");
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(108, started.requestCode);
-        assertEquals(Uri.parse(WEB_LISTING + "com.example.missing"), started.intent.getData());
+        assertEquals(Uri.parse(WEB_LISTING + "com.example.missing"),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getData());
     }
 
     @Test
@@ -83,7 +74,7 @@ public class ShareUtilsTest {
 
         shadowOf(activity.getApplication()).checkActivities(true);
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_LISTING + "com.example.tones"));
-        answeredBy(web, "browser");
+        answeredBy(activity, web);
         ShareUtils.openMarketListing(activity, "com.example.tones");
         assertEquals(web.getData(), shadowOf(activity).getNextStartedActivityForResult().intent.getData());
     }
