@@ -210,7 +210,6 @@ public class MainActivity extends LocalBaseActivity {
             } else {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intent, Constants.REQUEST_WRITE_SETTINGS);
             }
         } else {
@@ -467,20 +466,21 @@ public class MainActivity extends LocalBaseActivity {
             Resources res = getBaseContext().getResources();
             // This uses the same file-to-resource mapping as playback, so every "file" value in
             // loadRingtones must name a raw resource once ".mp3" is removed.
-            InputStream in = res.openRawResource(getResources().getIdentifier(selectedRingtone.file.replace(".mp3", ""),
+            try (InputStream in = res.openRawResource(getResources().getIdentifier(selectedRingtone.file.replace(".mp3", ""),
                     "raw", getPackageName()));
-            FileOutputStream fout = new FileOutputStream(strOutFileName);
-            byte[] buff = new byte[in.available()];
-            int len;
-            while ((len = in.read(buff)) > 0) {
-                fout.write(buff, 0, len);
+                 FileOutputStream fout = new FileOutputStream(strOutFileName)) {
+                byte[] buff = new byte[in.available()];
+                int len;
+                while ((len = in.read(buff)) > 0) {
+                    fout.write(buff, 0, len);
+                }
             }
-            in.close();
-            fout.close();
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A partial file would be taken as saved, and never copied again.
+            new File(strOutFileName).delete();
         }
     }
 
@@ -514,7 +514,7 @@ public class MainActivity extends LocalBaseActivity {
                     }
                 } else {
                     try {
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + ringtoneFilePath + Environment.getExternalStorageDirectory())));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -533,7 +533,7 @@ public class MainActivity extends LocalBaseActivity {
                 long timeMillis = System.currentTimeMillis();
                 // From Q on, MediaStore fills in _data itself and rejects it from apps.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                    values.put(MediaStore.MediaColumns.DATA, ringtoneDirectory + ringtoneName);
+                    values.put(MediaStore.MediaColumns.DATA, ringtoneFilePath);
                 }
                 values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
                 // DATE_ADDED is in seconds, so milliseconds are divided by 1000. For example,
@@ -580,6 +580,7 @@ public class MainActivity extends LocalBaseActivity {
             // Only an existing regular file is scanned. If the copy produced nothing, no callback
             // fires and the user sees no message.
             if (file.isFile()) {
+                String title = selectedRingtone.title;
                 // Scanning is asynchronous, and its callback arrives off the main thread. That is
                 // why notifyRingtoneUpdated posts to the UI thread before touching toasts or
                 // settings.
@@ -587,7 +588,7 @@ public class MainActivity extends LocalBaseActivity {
                         new String[]{file.toString()},
                         null,
                         (path1, newUri) -> {
-                            notifyRingtoneUpdated(type,path1,newUri);
+                            notifyRingtoneUpdated(type,path1,newUri,title);
                         });
             }
         } catch (Exception e) {
@@ -595,7 +596,7 @@ public class MainActivity extends LocalBaseActivity {
         }
     }
 
-    private void notifyRingtoneUpdated(int type,String path1,Uri newUri) {
+    private void notifyRingtoneUpdated(int type,String path1,Uri newUri,String title) {
         try {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -603,9 +604,9 @@ public class MainActivity extends LocalBaseActivity {
                     Log.e(logTag, "newUri : " + String.valueOf(newUri));
                     try {
                         if(type == 999){
-                            // selectedRingtone is read when the scan completes, not when it
-                            // started. If another item was picked in between, its title is used.
-                            ShareUtils.shareSoundFile(MainActivity.this.getActivity(), path1, selectedRingtone.title, newUri);
+                            // The title is taken when the scan starts, so picking another item
+                            // meanwhile does not relabel the shared file.
+                            ShareUtils.shareSoundFile(MainActivity.this.getActivity(), path1, title, newUri);
                         }else if(type == 888){
                             Toast.makeText(MainActivity.this.getActivity(), getString(R.string.msg_ring_tone_download), Toast.LENGTH_LONG).show();
                         }else{

@@ -61,7 +61,6 @@ public class PlaybackTest {
         tap(0, R.id.text_layout);
         assertTrue(isOpen(0));
         assertEquals(R.raw.sound24, player().getSourceResId());
-        player().invokePreparedListener();
         assertEquals(State.STARTED, player().getState());
         assertIcon(0, R.drawable.btn_pause);
 
@@ -77,11 +76,11 @@ public class PlaybackTest {
     @Test
     public void openingAnotherRowClosesTheFirstAndReleasesItsPlayer() {
         tap(0, R.id.text_layout);
-        player().invokePreparedListener();
         ShadowMediaPlayer first = player();
         tap(1, R.id.text_layout);
         assertTrue(isOpen(1));
         assertFalse(isOpen(0));
+        assertIcon(0, R.drawable.btn_play);
         assertEquals(State.END, first.getState());
         assertEquals(R.raw.sound25, player().getSourceResId());
     }
@@ -89,7 +88,6 @@ public class PlaybackTest {
     @Test
     public void theEndOfATuneResetsEveryRowAndReleasesThePlayer() {
         tap(2, R.id.text_layout);
-        player().invokePreparedListener();
         player().invokeCompletionListener();
         assertEquals(State.END, player().getState());
         for (int position = 0; position < 4; position++) {
@@ -103,7 +101,6 @@ public class PlaybackTest {
     @Test
     public void lifecyclePauseResumesOnlyATuneThatWasPlaying() {
         tap(0, R.id.text_layout);
-        player().invokePreparedListener();
         controller.pause();
         assertEquals(State.PAUSED, player().getState());
         controller.resume();

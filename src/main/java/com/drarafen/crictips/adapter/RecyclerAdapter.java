@@ -143,8 +143,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
                         RingtoneViewHolder.this.playImage.setImageResource(R.drawable.btn_pause);
                 }
                     clickListener.onItemPlayClick(getAdapterPosition(), data.get(getAdapterPosition()));
-                    // Rebinds this row so its icon is set again from isOpen.
-                    notifyItemChanged(getAdapterPosition());
+                    // Rebinds every row so each icon, including a row cleared above, is set
+                    // again from isOpen.
+                    notifyDataSetChanged();
 
                 }
 

@@ -28,6 +28,7 @@ public class ClickGuard {
      */
     public static void startCooldown(long delay) {
         cooldownActive = true;
+        handler.removeCallbacks(resetRunnable);
         handler.postDelayed(resetRunnable, delay);
     }
 
