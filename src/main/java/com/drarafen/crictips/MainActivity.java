@@ -71,7 +71,7 @@ public class MainActivity extends LocalBaseActivity {
     }
 
     private void setupToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null){
             getSupportActionBar().setTitle(getString(R.string.title_dashboard));
@@ -97,7 +97,7 @@ public class MainActivity extends LocalBaseActivity {
     }
 
     private void setupRecyclerView() {
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recycler = findViewById(R.id.recyclerView);
         recycler.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecyclerAdapter(getActivity(), loadRingtones());
         adapter.setClickListener(new RecyclerAdapter.MyClickListener() {
@@ -601,7 +601,7 @@ public class MainActivity extends LocalBaseActivity {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.e(logTag, "newUri : " + String.valueOf(newUri));
+                    Log.e(logTag, "newUri : " + newUri);
                     try {
                         if(type == 999){
                             // The title is taken when the scan starts, so picking another item

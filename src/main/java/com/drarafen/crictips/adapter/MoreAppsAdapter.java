@@ -33,9 +33,8 @@ public class MoreAppsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
-        View onCreateView=LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_apps,parent,false);
-        RecyclerView.ViewHolder rv = new MoreAppViewHolder(onCreateView);
-        return rv;
+        View view=LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_apps,parent,false);
+        return new MoreAppViewHolder(view);
     }
 
     /**

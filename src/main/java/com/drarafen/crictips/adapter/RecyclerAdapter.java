@@ -63,8 +63,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.row_list, parent, false);
-        RingtoneViewHolder holder = new RingtoneViewHolder(view);
-        return holder;
+        return new RingtoneViewHolder(view);
     }
 
     // binds the data to the view and textview in each row
@@ -104,17 +103,17 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
         public RingtoneViewHolder(View itemView) {
             super(itemView);
 
-            this.swipeLayout = (SwipeRevealLayout) itemView.findViewById(R.id.swipe_layout);
+            this.swipeLayout = itemView.findViewById(R.id.swipe_layout);
             this.deleteLayout = itemView.findViewById(R.id.delete_layout);
             this.textLayout = itemView.findViewById(R.id.text_layout);
-            this.title = (TextView) itemView.findViewById(R.id.text);
+            this.title = itemView.findViewById(R.id.text);
 
-            this.playLayout = (LinearLayout) itemView.findViewById(R.id.txtPlay);
-            this.playImage = (ImageView) itemView.findViewById(R.id.imgPlay);
+            this.playLayout = itemView.findViewById(R.id.txtPlay);
+            this.playImage = itemView.findViewById(R.id.imgPlay);
 
-            this.downloadLayout = (LinearLayout) itemView.findViewById(R.id.txtDownload);
-            this.moreLayout = (LinearLayout) itemView.findViewById(R.id.txtMore);
-            this.shareLayout = (LinearLayout) itemView.findViewById(R.id.txtShare);
+            this.downloadLayout = itemView.findViewById(R.id.txtDownload);
+            this.moreLayout = itemView.findViewById(R.id.txtMore);
+            this.shareLayout = itemView.findViewById(R.id.txtShare);
 
 
         }
