@@ -528,7 +528,7 @@ public class MainActivity extends LocalBaseActivity {
         // alarm whatever type was requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(getActivity())) {
-                File k = new File(ringtoneFilePath);
+                File ringtoneFile = new File(ringtoneFilePath);
                 ContentValues values = new ContentValues();
                 long timeMillis = System.currentTimeMillis();
                 // From Q on, MediaStore fills in _data itself and rejects it from apps.
@@ -540,13 +540,13 @@ public class MainActivity extends LocalBaseActivity {
                 // 123456789000 ms becomes 123456789.
                 values.put(MediaStore.MediaColumns.DATE_ADDED, (int) (timeMillis / 1000));
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-                values.put(MediaStore.MediaColumns.SIZE, k.length());
+                values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
                 values.put(MediaStore.Audio.AudioColumns.ARTIST, getString(R.string.app_name));
                 values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
                 values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, true);
                 values.put(MediaStore.Audio.AudioColumns.IS_ALARM, true);
                 values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
-                getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), values);
+                getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath()), values);
             }
         }
         File soundFile = new File(ringtoneFilePath);
@@ -587,8 +587,8 @@ public class MainActivity extends LocalBaseActivity {
                 MediaScannerConnection.scanFile(getActivity(),
                         new String[]{file.toString()},
                         null,
-                        (path1, newUri) -> {
-                            notifyRingtoneUpdated(type,path1,newUri,title);
+                        (scannedPath, newUri) -> {
+                            notifyRingtoneUpdated(type,scannedPath,newUri,title);
                         });
             }
         } catch (Exception e) {
@@ -596,7 +596,7 @@ public class MainActivity extends LocalBaseActivity {
         }
     }
 
-    private void notifyRingtoneUpdated(int type,String path1,Uri newUri,String title) {
+    private void notifyRingtoneUpdated(int type,String scannedPath,Uri newUri,String title) {
         try {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -606,7 +606,7 @@ public class MainActivity extends LocalBaseActivity {
                         if(type == 999){
                             // The title is taken when the scan starts, so picking another item
                             // meanwhile does not relabel the shared file.
-                            ShareUtils.shareSoundFile(MainActivity.this.getActivity(), path1, title, newUri);
+                            ShareUtils.shareSoundFile(MainActivity.this.getActivity(), scannedPath, title, newUri);
                         }else if(type == 888){
                             Toast.makeText(MainActivity.this.getActivity(), getString(R.string.msg_ring_tone_download), Toast.LENGTH_LONG).show();
                         }else{

@@ -120,7 +120,7 @@ public class ShareUtils {
     /**
      * Shares the audio at uri together with the share text.
      */
-    public static void shareSoundFile(final Activity activity, String path, String soundLocation, Uri uri) {
+    public static void shareSoundFile(final Activity activity, String path, String title, Uri uri) {
         try {
             Log.e(logTag, "uri : " + uri);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
