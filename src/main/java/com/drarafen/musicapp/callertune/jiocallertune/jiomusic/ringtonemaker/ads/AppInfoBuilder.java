@@ -40,7 +40,7 @@ public class AppInfoBuilder {
         appInfo.put(adConfig.getStoreKey(), "Google Play Store");
         appInfo.put(adConfig.getDeviceIdKey(), AppUtils.getUserId(context));
         // Sends "" when no token has been stored yet.
-        appInfo.put(adConfig.getFcmKey(), "" + AppUtils.getStringPref(context, Constants.fcmTokenKey, ""));
+        appInfo.put(adConfig.getFcmKey(), AppUtils.getStringPref(context, Constants.fcmTokenKey, ""));
         return appInfo;
     }
 }

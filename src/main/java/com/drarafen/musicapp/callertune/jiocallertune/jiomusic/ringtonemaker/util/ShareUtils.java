@@ -39,7 +39,7 @@ public class ShareUtils {
             try {
                 // Every launch in this class uses request code 108, so results reach
                 // onActivityResult with that code.
-                activity.startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)), 108);
+                activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)), 108);
             } catch (Exception ignored) {
                 Logger.logException(e);
             }
@@ -56,11 +56,11 @@ public class ShareUtils {
         try {
             // The market: scheme needs a store app; without one this throws
             // ActivityNotFoundException and the https listing is tried instead.
-            activity.startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.getPackageName())), 108);
+            activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())), 108);
         } catch (Exception e) {
             Logger.logException(e);
             try {
-                activity.startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())), 108);
+                activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())), 108);
             } catch (Exception e1) {
                 Logger.logException(e1);
             }
@@ -73,11 +73,11 @@ public class ShareUtils {
      */
     public static void openMarketListing(final Activity activity, final String packageName) {
         try {
-            activity.startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)), 108);
+            activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)), 108);
         } catch (Exception e) {
             Logger.logException(e);
             try {
-                activity.startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)), 108);
+                activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)), 108);
             } catch (Exception ignored) {
                 Logger.logException(e);
             }
@@ -109,7 +109,7 @@ public class ShareUtils {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
             share.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
-            share.putExtra(Intent.EXTRA_TEXT, "" + ShareUtils.getDownloadMessage(activity));
+            share.putExtra(Intent.EXTRA_TEXT, ShareUtils.getDownloadMessage(activity));
             activity.startActivityForResult(Intent.createChooser(share, "Share App on..."), 108);
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,8 +125,8 @@ public class ShareUtils {
             Log.e(logTag, "uri : " + uri);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-            shareIntent.putExtra(Intent.EXTRA_TEXT, "" + getShareText(activity));
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "" + activity.getString(R.string.app_name));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getShareText(activity));
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
             shareIntent.setType("audio/*");
             // Without this flag the receiving app cannot open a content: uri owned by this app.
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
